@@ -1,0 +1,45 @@
+package com.cynobex.mockzilla.ui.ui.common.components.buttons
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import com.cynobex.mockzilla.ui.ui.common.assets.LightningBolt
+import com.cynobex.mockzilla.ui.ui.common.theme.theme_accent
+import com.cynobex.mockzilla.ui.ui.common.theme.theme_background_dark
+import com.cynobex.mockzilla.ui.ui.common.theme.theme_success
+import com.cynobex.mockzilla.ui.ui.common.theme.theme_warning
+
+/**
+ * As a val on an object, the lambda is created once and the same instance is returned each time.
+ */
+object `ComposableSingletons$SolidButtonKt` {
+    // Sample content: a plain button and one with a leading icon
+    internal val `lambda$1140652980`: @Composable () -> Unit = {
+        Column(
+            modifier = Modifier.padding(8.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp)
+        ) {
+            // Leaves leadingIcon out so its default applies, and the empty onClick means a press
+            // does nothing.
+            SolidButton(
+                onClick = {},
+                text = "Click me",
+                textColor = theme_warning,
+                containerColor = theme_success
+            )
+            // Keeps the text identical, so the icon and the colour pair are the only differences.
+            SolidButton(
+                onClick = {},
+                text = "Click me",
+                leadingIcon = Icons.LightningBolt,
+                textColor = theme_background_dark,
+                containerColor = theme_accent
+            )
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.cynobex.mockzilla.management.internal
+
+import com.cynobex.mockzilla.management.internal.ktor.FailedHttpResponseException
+import io.ktor.client.call.body
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
+import io.ktor.http.isSuccess
+
+private suspend fun HttpResponse.toResult(): Result<Unit> {
+  return if (status.isSuccess()) {
+    // An exception while reading the Unit body becomes a failed Result here instead of being
+    // thrown.
+    runCatching { body<Unit>() }
+  } else {
+    Result.failure(
+      FailedHttpResponseException(
+        status,
+        "${request.method} ${request.url}\n${bodyAsText()}"
+      )
+    )
+  }
+}

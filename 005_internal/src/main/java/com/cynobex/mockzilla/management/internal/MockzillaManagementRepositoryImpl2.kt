@@ -1,0 +1,22 @@
+package com.cynobex.mockzilla.management.internal
+
+import com.cynobex.mockzilla.management.internal.ktor.FailedHttpResponseException
+import io.ktor.client.call.body
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
+import io.ktor.http.isSuccess
+
+private suspend fun HttpResponse.toResult(): Result<Unit> {
+  return if (status.isSuccess()) {
+    runCatching { body<Unit>() }
+  } else {
+    // The failure message puts method and URL on the first line, then the full response body.
+    Result.failure(
+      FailedHttpResponseException(
+        status,
+        "${request.method} ${request.url}\n${bodyAsText()}"
+      )
+    )
+  }
+}
