@@ -5,6 +5,7 @@ import com.cynobex.mockzilla.management.internal.ktor.FailedHttpResponseExceptio
 import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
 import io.ktor.http.isSuccess
 
 /**

@@ -5,13 +5,14 @@ import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
 import io.ktor.http.isSuccess
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** @suppress internal API */
-public class KtorRequestRunner(internal val client: HttpClient) {
+public class KtorRequestRunner(@PublishedApi internal val client: HttpClient) {
     /**
      * Runs a Ktor call and wraps the outcome in a Result; only cancellation escapes as a thrown
      * exception.
@@ -39,7 +40,8 @@ public class KtorRequestRunner(internal val client: HttpClient) {
         }
     }
 
-    private suspend inline fun <reified SuccessType> HttpResponse.toResult(): Result<SuccessType> {
+    @PublishedApi
+    internal suspend inline fun <reified SuccessType> HttpResponse.toResult(): Result<SuccessType> {
         return withContext(Dispatchers.multiPlatformIo) {
             when {
                 status.isSuccess() -> {
