@@ -1,5 +1,8 @@
 package com.cynobex.mockzilla
 
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.Spring
@@ -32,6 +35,7 @@ import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import com.cynobex.mockzilla.mobile.ui.MobileAppRoot
+import com.cynobex.mockzilla.ui.ui.common.theme.MockzillaTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
@@ -43,6 +47,14 @@ private const val SHEET_HEIGHT_FRACTION = 0.93f
 private const val SCRIM_ALPHA = 0.5f
 private const val DISMISS_DRAG_FRACTION = 0.25f
 private const val DISMISS_VELOCITY_THRESHOLD = 1500f
+
+/** Shows the management sheet over the app; the activity ends once the sheet is dismissed. */
+class MockzillaManagementSdkActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent { MockzillaTheme { BottomSheetWrapper(onDismiss = ::finish) } }
+    }
+}
 
 @Composable
 private fun BottomSheetWrapper(onDismiss: () -> Unit) {

@@ -5,4 +5,8 @@ package com.cynobex.mockzilla.lib
  */
 @RequiresOptIn(message = "Internal Mockzilla API", level = RequiresOptIn.Level.ERROR)
 @Retention(AnnotationRetention.BINARY)
+@Target(
+    AnnotationTarget.CLASS, AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY,
+    AnnotationTarget.CONSTRUCTOR, AnnotationTarget.TYPEALIAS,
+)
 annotation class InternalMockzillaApi

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import com.cynobex.mockzilla.ui.engine.connection.DetectedDevice
 import com.cynobex.mockzilla.ui.i18n.Strings
 import com.cynobex.mockzilla.ui.ui.common.components.StandardTextTooltip
-import com.cynobex.mockzilla.ui.ui.common.components.buttons.SolidButton
+import com.cynobex.mockzilla.ui.ui.common.components.buttons.CustomButton
 import com.cynobex.mockzilla.ui.ui.common.theme.alternatingBackground
 
 class DevicesListItem(
@@ -81,8 +81,8 @@ class DevicesListItem(
                         .size(20.dp)
                 )
             } else {
-                SolidButton(
-                    text = strings.widgets.deviceConnection.autoConnectButton,
+                CustomButton(
+                    label = strings.widgets.deviceConnection.autoConnectButton,
                     onClick = remember(onTapDevice, device) {
                         { onTapDevice(device) }
                     },

@@ -22,14 +22,14 @@ private val errorBannerPreview: @Composable () -> Unit = {
     ) {
         ErrorBanner(
             state = DeviceRootViewModel.State.Connected.ErrorBannerState.ConnectionLost,
-            onReconnectClicked = {},
-            onRecoverClicked = {},
+            onRefreshAll = {},
+            onDismissError = {},
         )
 
         ErrorBanner(
             state = DeviceRootViewModel.State.Connected.ErrorBannerState.ConnectionLost,
-            onReconnectClicked = {},
-            onRecoverClicked = {},
+            onRefreshAll = {},
+            onDismissError = {},
         )
     }
 }

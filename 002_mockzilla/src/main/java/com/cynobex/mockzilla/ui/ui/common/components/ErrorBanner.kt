@@ -187,14 +187,14 @@ fun ErrorBanner(
 
             // Only toggles the local details flag; nothing is sent to the caller.
             CustomButton(
-                text = "Details",
+                label = "Details",
                 variant = ButtonVariant.Soft,
                 onClick = { detailsExpanded = !detailsExpanded })
 
             // Refresh is offered only for API errors, not for a lost connection.
             if (state is ApiError) {
                 CustomButton(
-                    text = strings.widgets.errorBanner.refreshButton,
+                    label = strings.widgets.errorBanner.refreshButton,
                     variant = ButtonVariant.Solid,
                     onClick = onRefreshAll)
             }
@@ -202,9 +202,9 @@ fun ErrorBanner(
             CustomIconButton(
                 onClick = onDismissError,
                 imageVector = Icons.Default.Close,
-                tint = MaterialTheme.colorScheme.onSurfaceVariant,
+                iconTint = MaterialTheme.colorScheme.onSurfaceVariant,
                 contentDescription = LocalStrings.current.common.closeDescription,
-                size = 12.dp
+                iconSize = 12.dp
             )
         }
 

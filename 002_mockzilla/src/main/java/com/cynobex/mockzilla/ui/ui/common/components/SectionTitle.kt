@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 
 import com.cynobex.mockzilla.lib.InternalMockzillaApi
-import com.cynobex.mockzilla.ui.ui.common.theme.getOnSurfaceMuted
+import com.cynobex.mockzilla.ui.ui.common.theme.onSurfaceMuted
 
 /**
  * Uppercase section label with a trailing horizontal rule.
@@ -39,7 +39,7 @@ public fun SectionTitle(
         Text(
             text = label.uppercase(),
             style = MaterialTheme.typography.labelSmall.copy(letterSpacing = 0.08.em),
-            color = scheme.getOnSurfaceMuted(),
+            color = scheme.onSurfaceMuted,
         )
         // weight(1f) gives the rule all width left after the label, so it stretches to the row's
         // end.
