@@ -3,6 +3,7 @@ package com.cynobex.mockzilla.desktop.ui.deviceconnection
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
@@ -32,7 +33,7 @@ fun DesktopRoot() = MockzillaTheme {
     DisposableEffect(engine) { onDispose { engine.close() } }
     val devices by engine.devices.collectAsState()
     var connection by remember { mutableStateOf<MockzillaConnectionConfig?>(null) }
-    Surface {
+    Surface(Modifier.fillMaxSize()) {
         Row {
             DevicesList(devices, { connection = MockzillaConnectionConfig(it.hostAddress, it.port) }, Modifier.width(360.dp).fillMaxHeight())
             connection?.let { DeviceRoot(it, Modifier.weight(1f)) }

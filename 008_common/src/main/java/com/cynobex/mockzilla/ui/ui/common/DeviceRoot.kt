@@ -134,7 +134,7 @@ private fun EndpointDetails(state: DeviceRootViewModel.State.Connected, viewMode
                         .mapCatching { setDefaultHeaders(c, k, headers).getOrThrow() }
                 }
             }
-            if (endpoint.shouldFail == true) ForcedFailureOverlayBanner()
+            if (endpoint.shouldFail == true) Box(Modifier.matchParentSize()) { ForcedFailureOverlayBanner() }
         }
         SectionTitle(label = strings.errorResponseTitle)
         ResponseEditor(endpoint, endpoint.errorStatusCode, endpoint.errorBody, endpoint.errorHeaders, strings) { status, body, headers ->
