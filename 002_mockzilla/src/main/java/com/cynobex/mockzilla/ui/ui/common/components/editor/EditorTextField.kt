@@ -42,7 +42,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
-import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
@@ -285,13 +285,13 @@ private fun EditorContent(
                     end = 12.dp,
                     bottom = 12.dp
                 )
-                .onKeyEvent { keyEvent ->
+                .onPreviewKeyEvent { keyEvent ->
                     if (mode != EditorMode.Json || keyEvent.type != KeyEventType.KeyDown) {
                         // Only key-down in JSON mode is handled. Other events pass on to other
                         // handlers.
-                        return@onKeyEvent false
+                        return@onPreviewKeyEvent false
                     }
-                    if (keyEvent.key != Key.Tab) return@onKeyEvent false
+                    if (keyEvent.key != Key.Tab) return@onPreviewKeyEvent false
                     // Two spaces go in at the start of the selection, and the cursor then lands
                     // just after them. Returning true consumes Tab so nothing else acts on it.
                     val cursorPos = textFieldState.selection.start
