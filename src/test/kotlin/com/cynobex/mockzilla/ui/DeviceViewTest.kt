@@ -18,6 +18,7 @@ import com.cynobex.mockzilla.stubs.DeviceFile
 import com.cynobex.mockzilla.stubs.DeviceServer
 import com.cynobex.mockzilla.ui.i18n.Strings
 import com.cynobex.mockzilla.ui.ui.common.DeviceRoot
+import com.cynobex.mockzilla.ui.ui.common.isSupportedVersion
 import com.cynobex.mockzilla.ui.ui.common.theme.MockzillaTheme
 import io.ktor.http.HttpStatusCode
 import io.ktor.server.engine.embeddedServer
@@ -81,6 +82,11 @@ class DeviceViewTest {
         } finally {
             old.stop()
         }
+    }
+
+    @Test
+    fun `versions compare part by part as numbers`() {
+        assertEquals(listOf(true, true, true, false, false), listOf("2.0.0", "10.0", "2.0.1-beta", "1.99.99", "x").map(::isSupportedVersion))
     }
 
     @Test
