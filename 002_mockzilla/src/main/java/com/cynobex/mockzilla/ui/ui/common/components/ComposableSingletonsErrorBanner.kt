@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import com.cynobex.mockzilla.ui.ui.common.DeviceRootViewModel
 
 /**
- * Preview content that stacks banners with 12dp padding and spacing. The reconnect and recover
+ * Preview content that stacks banners with 12dp padding and spacing. The refresh and dismiss
  * handlers are empty lambdas, so their buttons do nothing here.
  */
 private val errorBannerPreview: @Composable () -> Unit = {
