@@ -123,6 +123,7 @@ fun main(args: Array<String>) {
     val server = DeviceServer.fromFile(args.getOrElse(0) { "stubs/sample-device.json" })
     val port = server.start(args.getOrNull(1)?.toInt() ?: 0)
     server.advertise(port)
+    Runtime.getRuntime().addShutdownHook(Thread(server::stop))
     println("Device server for ${server.metaData.appName} on 127.0.0.1:$port")
     Thread.currentThread().join()
 }
