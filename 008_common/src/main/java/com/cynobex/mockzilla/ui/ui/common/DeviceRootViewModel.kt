@@ -100,7 +100,7 @@ class DeviceRootViewModel(
             return
         }
         _state.update { (it as? State.Connected ?: State.Connected()).copy(errorBannerState = null) }
-        if (reloadEndpoints()) state.value.let { it as? State.Connected }?.selectedKey?.let { loadPresets(it) }
+        if (reloadEndpoints()) (_state.value as? State.Connected)?.selectedKey?.let { loadPresets(it) }
     }
 
     private suspend fun reloadEndpoints(): Boolean {
