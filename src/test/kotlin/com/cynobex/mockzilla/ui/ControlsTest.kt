@@ -1,21 +1,31 @@
 package com.cynobex.mockzilla.ui
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.toPixelMap
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.v2.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.pressKey
+import androidx.compose.ui.unit.dp
 import com.cynobex.mockzilla.ui.i18n.Strings
 import com.cynobex.mockzilla.ui.ui.common.DeviceRootViewModel.State.Connected.ErrorBannerState
 import com.cynobex.mockzilla.ui.ui.common.components.AnimatedErrorBanner
@@ -100,6 +110,16 @@ class ControlsTest {
     }
 
     @Test
+    fun `editor numbers a soft-wrapped line once`() {
+        show { Box(Modifier.width(200.dp)) { EditorTextField(TextFieldState("a".repeat(150)), EditorMode.PlainText, false, placeholder = "") } }
+        val text = with(rule.density) { rule.onNode(hasSetTextAction()).getBoundsInRoot().let { it.left.roundToPx() to it.bottom.roundToPx() } }
+        val pixels = rule.onRoot().captureToImage().toPixelMap()
+        // The gutter's rows that hold any mark, left of the numbers' gap to the text: one number is one run of them.
+        val marked = (10 until text.second).map { y -> (4 until text.first - 8).any { x -> pixels[x, y] != pixels[4, y] } }
+        assertEquals(1, (listOf(false) + marked).zipWithNext().count { (before, row) -> !before && row })
+    }
+
+    @Test
     fun `editor notes a too large body and shows a parse error`() {
         show {
             androidx.compose.foundation.layout.Column {
@@ -159,6 +179,10 @@ class ControlsTest {
         }
         rule.onNodeWithText("primary").assertExists()
         rule.onNodeWithText("Typography").performClick()
+        rule.onNodeWithText("headlineLarge").assertExists()
+        // Dragged back part way, the colours page comes into view with its own content.
+        rule.onNodeWithText("headlineLarge").performTouchInput { down(center); repeat(4) { moveBy(Offset(50f, 0f)) } }
+        rule.onNodeWithText("primary").assertExists()
         rule.onNodeWithText("headlineLarge").assertExists()
         with(strings.widgets.unsupportedMockzilla) {
             listOf(heading, subtitle, footer).forEach { rule.onNodeWithText(it).assertExists() }

@@ -58,6 +58,16 @@ class DeviceViewTest {
     }
 
     @Test
+    fun `the delay goes to the endpoint now shown, even with the same delay as the one before`() {
+        openLogin()
+        rule.onNodeWithText("Fetch products").performClick()
+        waitFor("FETCH PRODUCTS")
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("300")
+        rule.waitUntil(5_000) { device.entry("fetch-products").delayMs == 300 }
+        assertEquals(null, device.entry("login").delayMs)
+    }
+
+    @Test
     fun `a preset sets the default response, unparsable headers send nothing`() {
         openLogin()
         rule.onNodeWithText("Logged in").performScrollTo().performClick()

@@ -62,7 +62,7 @@ fun ResponseLatencyCard(
 
     // Every edit passes through here, so local state and onChange always get the same clamped
     // value. onChange is never called with null from this card.
-    val updateValue: (Int) -> Unit = remember(initialValue) {
+    val updateValue: (Int) -> Unit = remember(initialValue, onChange) {
         { v ->
             v.clamped().let {
                 value = it

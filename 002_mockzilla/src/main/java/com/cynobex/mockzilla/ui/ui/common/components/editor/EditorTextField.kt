@@ -204,9 +204,9 @@ private fun EditorContent(
         }
     }
 
-    // Measure the largest line number, lineCount itself, to size the gutter. In the mono font
-    // every number with that many digits is the same width. It is measured again only when
-    // lineCount or the style changes.
+    // Measure lineCount, the layout's row count and so at least the largest line number, to size
+    // the gutter. In the mono font every number with that many digits is the same width. It is
+    // measured again only when lineCount or the style changes.
     val gutterContentWidthPx = remember(lineCount, textStyle, textMeasurer) {
         textMeasurer.measure(lineCount.toString(), textStyle).size.width
     }
@@ -238,7 +238,12 @@ private fun EditorContent(
                 // Matches the text field's 12dp top padding so each number lines up with its text
                 // line.
                 val topPaddingPx = with(density) { 12.dp.toPx() }
+                var lineNumber = 0
                 for (lineIndex in 0 until layout.lineCount) {
+                    // A row that the field soft-wraps from the one above continues its line and
+                    // gets no number of its own.
+                    val startsLine = lineIndex == 0 || layout.layoutInput.text[layout.getLineStart(lineIndex) - 1] == '\n'
+                    if (startsLine) lineNumber++
                     // Subtract the text scroll offset so the numbers move with the text.
                     // scrollState.value is read while drawing, so the gutter redraws on scroll.
                     val lineTop = topPaddingPx + layout.getLineTop(lineIndex) - textScrollOffset
@@ -248,7 +253,8 @@ private fun EditorContent(
                     // line below it. Only visible lines are measured each frame.
                     if (lineBottom < 0f) continue
                     if (lineTop > size.height) break
-                    val lineNumberText = (lineIndex + 1).toString()
+                    if (!startsLine) continue
+                    val lineNumberText = lineNumber.toString()
                     val measured = textMeasurer.measure(lineNumberText, gutterTextStyle)
                     val x = size.width - measured.size.width - with(density) { 4.dp.toPx() }
                     val lineHeight = lineBottom - lineTop

@@ -60,14 +60,14 @@ fun DebugWidget() {
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f)
-        ) {
+        ) { page ->
             Box(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.Center
             ) {
                 // This `when` has one branch per Tabs entry, so a new entry needs a new branch
                 // here.
-                when (Tabs.entries[currentTab]) {
+                when (Tabs.entries[page]) {
                     Tabs.Colors -> DebugColorsWidget()
                     Tabs.Typography -> DebugTypographyWidget()
                 }
