@@ -45,8 +45,8 @@ public fun CustomIconButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     iconSize: Dp? = null,
-    iconDecoration: @Composable (@Composable (Modifier) -> Unit) -> Unit = { painter ->
-        painter(Modifier)
+    iconDecoration: @Composable (@Composable (Modifier) -> Unit) -> Unit = { icon ->
+        icon(Modifier)
     },
 ) {
     // iconButtonSize() is appended after the caller's modifier, so the caller's modifiers come
