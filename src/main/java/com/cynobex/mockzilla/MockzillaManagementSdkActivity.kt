@@ -69,7 +69,7 @@ private fun BottomSheetWrapper(onDismiss: () -> Unit) {
     val scope = rememberCoroutineScope()
 
     LaunchedEffect(Unit) {
-        sheetOffset.animateTo(0f, spring(dampingRatio = 0.85f, stiffness = 400f))
+        sheetOffset.animateTo(0f, spring(dampingRatio = 0.85f, stiffness = Spring.StiffnessMediumLow))
     }
 
     // For example, offset 0 gives alpha 0.5, and half the sheet height gives 0.25. The clamp keeps
@@ -136,7 +136,7 @@ private fun BottomSheetWrapper(onDismiss: () -> Unit) {
                                             targetValue = 0f,
                                             animationSpec = spring(
                                                 dampingRatio = 0.85f,
-                                                stiffness = 400f,
+                                                stiffness = Spring.StiffnessMediumLow,
                                             ),
                                         )
                                     }

@@ -1,5 +1,6 @@
 package com.cynobex.mockzilla
 
+import com.cynobex.mockzilla.lib.internal.models.MockDataEntryDto
 import com.cynobex.mockzilla.lib.models.DashboardOverridePreset
 import com.cynobex.mockzilla.lib.models.EndpointConfiguration.Key
 import com.cynobex.mockzilla.lib.models.PartialMockzillaHttpResponse
@@ -22,7 +23,7 @@ class ManagementApiTest {
     private val connection get() = device.connection
 
     /** Runs [call] and checks that only [change] happened to the endpoint [key]. */
-    private fun changes(key: String, call: suspend () -> Result<Unit>, change: (com.cynobex.mockzilla.lib.internal.models.MockDataEntryDto) -> com.cynobex.mockzilla.lib.internal.models.MockDataEntryDto) {
+    private fun changes(key: String, call: suspend () -> Result<Unit>, change: (MockDataEntryDto) -> MockDataEntryDto) {
         val expected = change(device.entry(key))
         runBlocking { call().getOrThrow() }
         assertEquals(expected, device.entry(key))

@@ -24,10 +24,10 @@ public class KtorRequestRunner(@PublishedApi internal val client: HttpClient) {
 
         val resultException = result.exceptionOrNull()
         return when {
-            (result.isSuccess) -> {
+            result.isSuccess -> {
                 result.getOrThrow().toResult()
             }
-            (resultException is CancellationException) -> {
+            resultException is CancellationException -> {
                 // Rethrown so coroutine cancellation keeps propagating instead of becoming a
                 // failed Result.
                 throw resultException

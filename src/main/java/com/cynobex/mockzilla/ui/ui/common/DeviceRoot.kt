@@ -114,17 +114,17 @@ private fun EndpointDetails(state: DeviceRootViewModel.State.Connected, viewMode
         Box(modifier.fillMaxSize(), Alignment.Center) { Text(strings.noEndpointSelected) }
         return
     }
-    val key = listOf(EndpointConfiguration.Key(endpoint.key))
+    val keys = listOf(EndpointConfiguration.Key(endpoint.key))
     Column(modifier.verticalScroll(rememberScrollState()).padding(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         SectionTitle(label = endpoint.name)
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(strings.failSwitch, Modifier.weight(1f))
-            Switch(endpoint.shouldFail == true, onCheckedChange = { fail -> viewModel.update { c, _ -> setShouldFail(c, key, fail) } })
+            Switch(endpoint.shouldFail == true, onCheckedChange = { fail -> viewModel.update { c, _ -> setShouldFail(c, keys, fail) } })
         }
         ResponseLatencyCard(
             initialValue = endpoint.delayMs,
-            onChange = { delay -> viewModel.update { c, _ -> setDelay(c, key, delay) } },
-            onReset = { viewModel.update { c, _ -> setDelay(c, key, null) } },
+            onChange = { delay -> viewModel.update { c, _ -> setDelay(c, keys, delay) } },
+            onReset = { viewModel.update { c, _ -> setDelay(c, keys, null) } },
         )
         SectionTitle(label = strings.defaultResponseTitle)
         Box {
